@@ -3,14 +3,18 @@ package com.cyderio.lucky.interfaces.fragments;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.net.VpnService;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,6 +31,7 @@ import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.denzcoskun.imageslider.ImageSlider;
+import com.denzcoskun.imageslider.models.SlideModel;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -48,25 +53,29 @@ import com.cyderio.lucky.utils.KoiSecUtils;
 import com.cyderio.lucky.utils.ServersUtils;
 import com.cyderio.lucky.utils.network.NetworkUtils;
 import com.cyderio.lucky.utils.network.ads.AdsServicesWrapper;
+import com.cyderio.lucky.utils.network.ads.BannerServicesWrapper;
+import com.cyderio.lucky.utils.network.ads.admob.AdmobBannerAds;
 import com.cyderio.lucky.utils.network.ads.admob.AdmobInterstitialAds;
 import com.cyderio.lucky.utils.network.ads.admob.AdmobNativeAds;
 import com.cyderio.lucky.utils.network.ads.admob.AdmobWrapper;
 import com.cyderio.lucky.utils.network.ping.TestServerUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import lucky.koi.freevpn.R;
 
 import np.dcc.protect.EntryPoint;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Home screen of the VPN client: shows connection state, starts and stops the connection, and
- * shows ads around connect, disconnect and navigation. Several lifecycle and state methods are
- * native and bound by the static block below.
+ * shows ads around connect, disconnect and navigation.
  */
 public class HomeFragment extends Fragment {
 
@@ -103,6 +112,11 @@ public class HomeFragment extends Fragment {
     private JSONObject rewardedInterstitialAdsToken, timeInterstitialAdsToken;
     private BroadcastReceiver mainBroadcastReceiver;
     private boolean isStopConnectionRequested = false;
+    /**
+     * The server shown when the screen last resumed; another one selected since then was picked
+     * in the servers list.
+     */
+    private JSONObject shownServer;
 
     private boolean isFromSplash = false;
     LottieAnimationView lucky_anim;
@@ -111,24 +125,47 @@ public class HomeFragment extends Fragment {
     TextView download_txt;
     TextView tv_connect_time;
 
-    // registers the native implementations of this class
+    // the protector's binding; the methods it bound are Java now
     static {
-        // Must run before any native method of this class is called, otherwise those calls fail to
-        // link.
         EntryPoint.stub(29);
     }
 
     @Override
-    public native void onAttach(Activity context);
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        mActivity = new WeakReference<>(context);
+        changeFragmentListener = (ChangeFragmentListener) context;
+        mainBroadcastReceiver = new MainBroadcastReceiver(this);
+        context.registerReceiver(mainBroadcastReceiver, new IntentFilter(V2rayConstants.V2RAY_SERVICE_STATICS_BROADCAST_INTENT));
+    }
 
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        HomeFragmentView = inflater.inflate(R.layout.fragment_home, container, false);
+        initVariables();
+        initLeftNavigationMenuViews();
+        setSlider();
+        loadBannerAd();
+        populateNativeAds(true);
+        applyFragmentState(VPN_CONNECTION_STATE);
+        return HomeFragmentView;
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        requireActivity().unregisterReceiver(mainBroadcastReceiver);
+        super.onDestroy();
+    }
 
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+        if (shownServer != null && shownServer != ServersUtils.SELECTED_SERVER) {
+            refreshServerAndDisconnect();
+        } else {
+            updateServerInfo();
+        }
+    }
 
     /***
      * Share the channel invitation with a send intent
@@ -584,34 +621,177 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private native void setSlider();
-
-    final native void setFragmentState(int state, String message);
-
-    final native void stopConnection();
-
-    private native void loadAfterConnectAds();
-
-    private native void loadBeforeDisconnectAds();
-
-    private native void startConnection();
-
-    private native void prepareConnection();
-
-    private native void updateServerInfo();
-
-    private native void initLeftNavigationMenuViews();
-
-    private native void initVariables();
-
-    private native void changeServerAndReconnect();
-
-    private native void loadBannerAd();
-
-    public native AdSize getAdSize();
+    /**
+     * Shows the banners of the app data in the slider; a tap goes to BannerItemClickListener.
+     */
+    private void setSlider() {
+        List<SlideModel> slides = new ArrayList<>();
+        for (JSONObject banner : BannerServicesWrapper.getBanners()) {
+            slides.add(new SlideModel(banner.optString("image")));
+        }
+        imageSlider.setImageList(slides);
+        imageSlider.setItemClickListener(new BannerItemClickListener(this));
+    }
 
     /**
-     * Counter left at 0 by the code shown here.
+     * Keeps the state and shows it. The first CONNECTED of a connection runs the after-connect
+     * ads first; AfterConnectAdsListener sets the state again when they are done.
+     */
+    final void setFragmentState(int state, String message) {
+        if (state == VPN_CONNECTED && !isAfterConnectAdsLoaded) {
+            if (isAfterConnectAdsOnRun.compareAndSet(false, true)) {
+                loadAfterConnectAds();
+            }
+            return;
+        }
+        Log.i(FRAGMENT_NAME, message);
+        VPN_CONNECTION_STATE = state;
+        applyFragmentState(state);
+    }
+
+    /**
+     * Stops the VPN; a server test still running then starts no connection.
+     */
+    final void stopConnection() {
+        isStopConnectionRequested = true;
+        V2rayController.stopV2ray(requireContext());
+    }
+
+    private void loadAfterConnectAds() {
+        processDialog.show(1);
+        new AdmobInterstitialAds(requireContext(), requireActivity(), "after_connect_ads", false, new AfterConnectAdsListener(this));
+    }
+
+    private void loadBeforeDisconnectAds() {
+        processDialog.show(1);
+        new AdmobInterstitialAds(requireContext(), requireActivity(), "before_disconnect_ads", false, new AdmobInterstitialAds.InterstitialAdListener() {
+            @Override
+            public void onInterstitialAdLoaded(boolean showAd, InterstitialAd mInterstitialAd) {
+                processDialog.dismiss();
+                if (showAd) {
+                    mInterstitialAd.show(requireActivity());
+                } else {
+                    stopConnection();
+                }
+            }
+
+            @Override
+            public void onInterstitialAdShowDone() {
+                stopConnection();
+            }
+        });
+    }
+
+    /**
+     * Asks for the VPN permission when it is not held, else starts the VPN with the selected
+     * server's config.
+     */
+    private void startConnection() {
+        if (isStopConnectionRequested) {
+            return;
+        }
+        Intent permission = VpnService.prepare(requireContext());
+        if (permission != null) {
+            activityResultLauncher.launch(permission);
+            return;
+        }
+        try {
+            V2rayController.startV2ray(requireContext(), ServersUtils.SELECTED_SERVER.getString("name"),
+                    KoiSecUtils.Base64Decode(ServersUtils.SELECTED_SERVER.getString("vpn_server_config")));
+        } catch (JSONException e) {
+            changeServerAndReconnect();
+        }
+    }
+
+    private void prepareConnection() {
+        try_update = 0;
+        showConnectingState();
+        checkServerAndConnect();
+    }
+
+    private void updateServerInfo() {
+        shownServer = ServersUtils.SELECTED_SERVER;
+        tvServerName.setText(shownServer.optString("name"));
+        tvServerIP.setText(shownServer.optString("ip"));
+        ivServerFlag.setImageResource(getResources().getIdentifier(shownServer.optString("flag"), "drawable", requireContext().getPackageName()));
+    }
+
+    private void initLeftNavigationMenuViews() {
+        HomeFragmentView.findViewById(R.id.fh_nav_share).setOnClickListener(this::shareSideBar);
+        HomeFragmentView.findViewById(R.id.fh_nav_rate_us).setOnClickListener(this::rateUsSideBar);
+        HomeFragmentView.findViewById(R.id.fh_nav_privacy_policy).setOnClickListener(this::openPrivacyPolicy);
+        HomeFragmentView.findViewById(R.id.fh_nav_telegram).setOnClickListener(this::openTelegramChannel);
+        HomeFragmentView.findViewById(R.id.fh_nav_close).setOnClickListener(HomeFragment::closeDrawerIfOpen);
+    }
+
+    private void initVariables() {
+        drawer = (DrawerLayout) HomeFragmentView;
+        customSwitch = HomeFragmentView.findViewById(R.id.fh_switch);
+        status_img = HomeFragmentView.findViewById(R.id.fh_status_img);
+        ivServerFlag = HomeFragmentView.findViewById(R.id.fh_server_flag);
+        tvConnectionToggle = HomeFragmentView.findViewById(R.id.fh_connection_toggle);
+        tvServerName = HomeFragmentView.findViewById(R.id.fh_server_name);
+        tvServerIP = HomeFragmentView.findViewById(R.id.fh_server_ip);
+        connect_layout = HomeFragmentView.findViewById(R.id.fh_connect_card);
+        connecting_layout = HomeFragmentView.findViewById(R.id.fh_connecting);
+        timer_layout = HomeFragmentView.findViewById(R.id.fh_timer_layout);
+        adViewLayout = HomeFragmentView.findViewById(R.id.fh_ad_view);
+        lucky_anim = HomeFragmentView.findViewById(R.id.fh_lucky_anim);
+        imageSlider = HomeFragmentView.findViewById(R.id.fh_image_slider);
+        upload_txt = HomeFragmentView.findViewById(R.id.fh_upload);
+        download_txt = HomeFragmentView.findViewById(R.id.fh_download);
+        tv_connect_time = HomeFragmentView.findViewById(R.id.fh_connect_time);
+        processDialog = new ProcessDialog(requireActivity());
+        rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setDuration(1000);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        connect_layout.setOnClickListener(this::toggleConnection);
+        customSwitch.setOnClickListener(this::toggleConnectionQuick);
+        HomeFragmentView.findViewById(R.id.fh_server_card).setOnClickListener(this::openServersList);
+        HomeFragmentView.findViewById(R.id.fh_menu).setOnClickListener(HomeFragment::toggleDrawer);
+        HomeFragmentView.findViewById(R.id.fh_share).setOnClickListener(this::shareChannel);
+        timer_layout.setOnClickListener(this::showConnectionTimeAds);
+    }
+
+    /**
+     * Selects the next server of the list and tests it. Each server is tried at most once per
+     * connect; when none is left the screen shows disconnected.
+     */
+    private void changeServerAndReconnect() {
+        if (isStopConnectionRequested) {
+            return;
+        }
+        JSONArray servers = ServersUtils.getServers();
+        if (++try_update >= servers.length()) {
+            NetworkUtils.showToastError(requireActivity(), "No server is reachable now.", "all servers failed");
+            setFragmentState(VPN_DISCONNECTED, "No server is reachable");
+            return;
+        }
+        int selected = -1;
+        for (int i = 0; i < servers.length(); i++) {
+            if (servers.opt(i) == ServersUtils.SELECTED_SERVER) {
+                selected = i;
+            }
+        }
+        ServersUtils.SELECTED_SERVER = servers.optJSONObject((selected + 1) % servers.length());
+        updateServerInfo();
+        checkServerAndConnect();
+    }
+
+    private void loadBannerAd() {
+        new AdmobBannerAds(requireContext(), adViewLayout, "main_banner_ads", getAdSize(), new BannerAdListener(this));
+    }
+
+    /**
+     * An anchored banner as wide as the screen.
+     */
+    public AdSize getAdSize() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        return new AdSize((int) (metrics.widthPixels / metrics.density), 50);
+    }
+
+    /**
+     * Servers tried by the current connect; reset by prepareConnection.
      */
     int try_update =0;
 
