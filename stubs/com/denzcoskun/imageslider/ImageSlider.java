@@ -1,5 +1,5 @@
-// Stand-in for the image slider library (not served here): holds the slides, shows the current
-// one as a plain placeholder (no image can be fetched) and reports a tap on it.
+// Stand-in for the image slider library (not served here): holds the slides, shows the first
+// one as a plain placeholder (no image can be fetched; it does not slide) and reports a tap on it.
 package com.denzcoskun.imageslider;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ import lucky.koi.freevpn.R;
 
 public class ImageSlider extends TextView {
     private List<SlideModel> slides;
-    private int current = 0;
     private ItemClickListener itemClickListener;
 
     public ImageSlider(Context context, AttributeSet attrs) {
@@ -25,14 +24,13 @@ public class ImageSlider extends TextView {
         setBackgroundResource(R.color.slide);
         setOnClickListener(v -> {
             if (itemClickListener != null && !slides.isEmpty()) {
-                itemClickListener.onItemSelected(current);
+                itemClickListener.onItemSelected(0);
             }
         });
     }
 
     public void setImageList(List<SlideModel> slides) {
         this.slides = slides;
-        current = 0;
         setText(slides.isEmpty() ? "" : "Banner 1 / " + slides.size());
     }
 
