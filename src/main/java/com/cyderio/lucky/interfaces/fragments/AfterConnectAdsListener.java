@@ -24,7 +24,7 @@ class AfterConnectAdsListener implements AdmobInterstitialAds.InterstitialAdList
         if (activity != null) {
             homeFragment.processDialog.dismiss();
             if (showAd) {
-                mInterstitialAd.show(homeFragment.requireActivity());
+                mInterstitialAd.show(activity);
             } else {
                 homeFragment.isAfterConnectAdsOnRun.set(false);
                 homeFragment.isAfterConnectAdsLoaded = true;

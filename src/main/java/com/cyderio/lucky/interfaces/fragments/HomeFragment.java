@@ -281,6 +281,21 @@ public class HomeFragment extends Fragment {
             try {
                 if (AdmobWrapper.interstitialAdBFC != null) {
                     AdmobWrapper.interstitialAdBFC.show(requireActivity());
+                    AdmobWrapper.interstitialAdBFC.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
+                            isStopConnectionRequested = false;
+                            prepareConnection();
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
+                            isStopConnectionRequested = false;
+                            prepareConnection();
+                        }
+                    });
                 } else {
                     isStopConnectionRequested = false;
                     prepareConnection();
@@ -309,7 +324,7 @@ public class HomeFragment extends Fragment {
                     if (activity != null) {
                         processDialog.dismiss();
                         if (showAd) {
-                            mInterstitialAd.show(requireActivity());
+                            mInterstitialAd.show(activity);
                         } else {
                             // No ad to show: go straight to the server list; otherwise the list
                             // opens from onInterstitialAdShowDone.

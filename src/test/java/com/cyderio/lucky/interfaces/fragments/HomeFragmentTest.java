@@ -22,6 +22,8 @@ import com.cyderio.lucky.interfaces.activities.MainActivity;
 import com.cyderio.lucky.utils.AppConfigs;
 import com.cyderio.lucky.utils.KoiPreferencesUtils;
 import com.cyderio.lucky.utils.ServersUtils;
+import com.cyderio.lucky.utils.network.ads.admob.AdmobWrapper;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,6 +57,7 @@ public class HomeFragmentTest {
     @Before
     public void resetVpn() {
         ShadowVpnService.setPrepareResult(null);
+        AdmobWrapper.interstitialAdBFC = null;
         V2rayController.stopV2ray(context);
         HomeFragment.VPN_CONNECTION_STATE = HomeFragment.VPN_DISCONNECTED;
         HomeFragment.LAST_VPN_CONNECTION_STATE = HomeFragment.VPN_DISCONNECTED;
@@ -177,6 +180,22 @@ public class HomeFragmentTest {
         connect();
         assertTrue(home.isAfterConnectAdsLoaded);
         assertEquals(context.getString(R.string.Connected), text(R.id.fh_connection_toggle));
+    }
+
+    @Test
+    public void afterConnectAdLoadedOnceHomeIsRemovedShowsOnItsActivity() {
+        start();
+        activity.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        new AfterConnectAdsListener(home).onInterstitialAdLoaded(true, new InterstitialAd());
+    }
+
+    @Test
+    public void quickSwitchWithBeforeConnectAdConnectsOnceTheAdIsDone() throws Exception {
+        servers(config(true));
+        start();
+        AdmobWrapper.interstitialAdBFC = new InterstitialAd();
+        click(R.id.fh_switch);
+        waitFor(HomeFragmentTest::isConnected);
     }
 
     @Test
