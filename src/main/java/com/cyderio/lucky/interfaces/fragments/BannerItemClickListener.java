@@ -12,7 +12,6 @@ import com.cyderio.lucky.utils.network.ads.BannerServicesWrapper;
 import lucky.koi.freevpn.R;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Opens the URL of the tapped banner; a banner whose url is "share" (any case) opens the share
@@ -30,7 +29,7 @@ class BannerItemClickListener implements ItemClickListener {
         // Only an empty or missing list is checked; an index beyond the list size is not guarded.
         if (BannerServicesWrapper.getBanners() != null && BannerServicesWrapper.getBanners().size() > 0) {
             try {
-                if (((JSONObject) BannerServicesWrapper.getBanners().get(i)).getString("url")
+                if (BannerServicesWrapper.getBanners().get(i).getString("url")
                         .equalsIgnoreCase("share")) {
                     final Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -41,7 +40,7 @@ class BannerItemClickListener implements ItemClickListener {
                     AppConfigs.logClickEvent("SHARE_BANNER");
                 } else {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                    browserIntent.setData(Uri.parse(((JSONObject) BannerServicesWrapper.getBanners().get(i)).getString("url")));
+                    browserIntent.setData(Uri.parse(BannerServicesWrapper.getBanners().get(i).getString("url")));
                     homeFragment.startActivity(browserIntent);
                 }
             } catch (JSONException e) {

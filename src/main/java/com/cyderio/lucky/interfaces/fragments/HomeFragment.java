@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -373,7 +372,7 @@ public class HomeFragment extends Fragment {
         // Native ads render only when requested and both the loader and a loaded ad exist.
         if (showInterstitial && AdmobWrapper.admobNativeAds != null && AdmobWrapper.nativeAds != null) {
 
-            AdmobNativeAds.populateUnifiedNativeAdView(getActivity(), AdmobWrapper.nativeAds, (FrameLayout) HomeFragmentView.findViewById(R.id.fh_native_ads_holder));
+            AdmobNativeAds.populateUnifiedNativeAdView(getActivity(), AdmobWrapper.nativeAds, HomeFragmentView.findViewById(R.id.fh_native_ads_holder));
         }
     }
 
