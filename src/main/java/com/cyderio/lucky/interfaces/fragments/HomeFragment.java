@@ -718,7 +718,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void prepareConnection() {
-        try_update = 0;
+        triedServers = 0;
         showConnectingState();
         checkServerAndConnect();
     }
@@ -776,7 +776,7 @@ public class HomeFragment extends Fragment {
             return;
         }
         JSONArray servers = ServersUtils.getServers();
-        if (++try_update >= servers.length()) {
+        if (++triedServers >= servers.length()) {
             NetworkUtils.showToastError(requireActivity(), "No server is reachable now.", "all servers failed");
             setFragmentState(VPN_DISCONNECTED, "No server is reachable");
             return;
@@ -807,7 +807,7 @@ public class HomeFragment extends Fragment {
     /**
      * Servers tried by the current connect; reset by prepareConnection.
      */
-    int try_update =0;
+    int triedServers =0;
 
     /**
      * Atomic flag marking that an after-connect ad flow is in progress; AfterConnectAdsListener
