@@ -214,6 +214,26 @@ public class HomeFragment extends Fragment {
     }
 
     /**
+     * Attached to the before-connect interstitial after show; either dismissal or a failure to
+     * show continues to prepareConnection, so the connect step runs once the ad is done with.
+     */
+    private final FullScreenContentCallback connectOnceAdIsDone = new FullScreenContentCallback() {
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
+            isStopConnectionRequested = false;
+            prepareConnection();
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            super.onAdFailedToShowFullScreenContent(adError);
+            isStopConnectionRequested = false;
+            prepareConnection();
+        }
+    };
+
+    /**
      * Toggle the connection; when disconnected, show the interstitial first and connect after it closes
      *
      * @param view is the clicked @{@link View}
@@ -234,24 +254,7 @@ public class HomeFragment extends Fragment {
             try {
                 if (AdmobWrapper.interstitialAdBFC != null) {
                     AdmobWrapper.interstitialAdBFC.show(requireActivity());
-                    // The callback is attached after show; either dismissal or a failure to show
-                    // continues to prepareConnection, so the connect step runs once the ad is done
-                    // with.
-                    AdmobWrapper.interstitialAdBFC.setFullScreenContentCallback(new FullScreenContentCallback() {
-                        @Override
-                        public void onAdDismissedFullScreenContent() {
-                            super.onAdDismissedFullScreenContent();
-                            isStopConnectionRequested = false;
-                            prepareConnection();
-                        }
-
-                        @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            super.onAdFailedToShowFullScreenContent(adError);
-                            isStopConnectionRequested = false;
-                            prepareConnection();
-                        }
-                    });
+                    AdmobWrapper.interstitialAdBFC.setFullScreenContentCallback(connectOnceAdIsDone);
                 } else {
                     isStopConnectionRequested = false;
                     prepareConnection();
@@ -280,21 +283,7 @@ public class HomeFragment extends Fragment {
             try {
                 if (AdmobWrapper.interstitialAdBFC != null) {
                     AdmobWrapper.interstitialAdBFC.show(requireActivity());
-                    AdmobWrapper.interstitialAdBFC.setFullScreenContentCallback(new FullScreenContentCallback() {
-                        @Override
-                        public void onAdDismissedFullScreenContent() {
-                            super.onAdDismissedFullScreenContent();
-                            isStopConnectionRequested = false;
-                            prepareConnection();
-                        }
-
-                        @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            super.onAdFailedToShowFullScreenContent(adError);
-                            isStopConnectionRequested = false;
-                            prepareConnection();
-                        }
-                    });
+                    AdmobWrapper.interstitialAdBFC.setFullScreenContentCallback(connectOnceAdIsDone);
                 } else {
                     isStopConnectionRequested = false;
                     prepareConnection();
